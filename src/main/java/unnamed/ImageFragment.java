@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.sytavik.hellokittykeyboardtheams.R;
+import com.sytavik.hellokittykeyboardtheams.onlineViewPager.OnlineViewPagerActivity;
+
+public final class ImageFragment extends Fragment
+{
+	private ImageView imageView;
+	String imageUrl;
+	int position = 0;
+	String label;
+	FrameLayout shadowLayout;
+
+	/**
+	 * Must be called before onActivityCreated, which reads imageUrl and position. These fields are
+	 * not saved in the Bundle, so a recreated fragment falls back to the defaults.
+	 */
+	public void setData(String imageUrl, int position, String label)
+	{
+		this.label = label;
+		this.position = position;
+		this.imageUrl = imageUrl;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+		View rootView = inflater.inflate(R.layout.fegment_lay, container, false);
+		imageView = (ImageView) rootView.findViewById(R.id.imageView1);
+		shadowLayout = (FrameLayout) rootView.findViewById(R.id.shadowLayout);
+		// The empty listener makes the root view clickable, so taps are consumed here and do not
+		// reach views beneath it.
+		rootView.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+			}
+		});
+		return rootView;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState)
+	{
+		super.onActivityCreated(savedInstanceState);
+		// a() shows the shadow frame, and only for position 1 also calls
+		// OnlineViewPagerActivity.onImageLoaded. b() hides the frame.
+		alm.a(OnlineViewPagerActivity.context).a(imageUrl)
+				.a(imageView, new akx()
+				{
+					@Override
+					public void a()
+					{
+						shadowLayout.setVisibility(FrameLayout.VISIBLE);
+						if (position == 1)
+						{
+							OnlineViewPagerActivity.onImageLoaded();
+						}
+					}
+
+					@Override
+					public void b()
+					{
+						Log.d("main", "fail to load Images" + imageUrl);
+						shadowLayout.setVisibility(FrameLayout.GONE);
+					}
+				});
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+	}
+}

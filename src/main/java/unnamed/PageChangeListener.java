@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Declares no members of its own. Implementers supply only what ViewPager.f declares.
+ */
+public interface PageChangeListener extends ViewPager.f {
+}
