@@ -18,11 +18,16 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Reads the server address through StringUtil, sends requests built from the short-named types
- * below, and turns each reply into strings or AppItem lists.
+ * Reads the server address through StringUtil, sends SOAP requests built with ksoap2's types,
+ * and turns each reply into strings or AppItem lists.
  */
 @SuppressLint("DefaultLocale")
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -70,40 +75,40 @@ public class AppDataFetcher
 		}
 		Log.w("msg", "URL " + URL);
 
-		anb request = new anb("ns_keyboarddictionary",
+		SoapObject request = new SoapObject("ns_keyboarddictionary",
 				"get_url_as_asked");
 
-		and envelope = new and(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
-		ana requestProperty = new ana();
-		requestProperty.a("category");
-		requestProperty.b((Object) category);
-		request.a(requestProperty);
-		ana subCategoryProperty = new ana();
-		subCategoryProperty.a("subcategory");
-		subCategoryProperty.b((Object) subcategory);
-		request.a(subCategoryProperty);
+		PropertyInfo requestProperty = new PropertyInfo();
+		requestProperty.setName("category");
+		requestProperty.setValue((Object) category);
+		request.addProperty(requestProperty);
+		PropertyInfo subCategoryProperty = new PropertyInfo();
+		subCategoryProperty.setName("subcategory");
+		subCategoryProperty.setValue((Object) subcategory);
+		request.addProperty(subCategoryProperty);
 
-		envelope.a(request);
+		envelope.setOutputSoapObject(request);
 
-		ana actionProperty = new ana();
-		actionProperty.a("CallActionName");
-		actionProperty.b((Object) "name");
-		request.a(actionProperty);
+		PropertyInfo actionProperty = new PropertyInfo();
+		actionProperty.setName("CallActionName");
+		actionProperty.setValue((Object) "name");
+		request.addProperty(actionProperty);
 
-		envelope.p = true;
+		envelope.dotNet = true;
 
-		ane androidHttpTransport = new ane(URL);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 		try
 		{
 			// Only a timeout or a parse error gets one retry, and the retry's own failures are
 			// just logged. Every path still goes on to read the reply.
-			androidHttpTransport.a("ns_keyboarddictionary/get_url_as_asked", envelope);
+			androidHttpTransport.call("ns_keyboarddictionary/get_url_as_asked", envelope);
 		} catch (SocketTimeoutException e)
 		{
 			try
 			{
-				androidHttpTransport.a("ns_keyboarddictionary/get_url_as_asked", envelope);
+				androidHttpTransport.call("ns_keyboarddictionary/get_url_as_asked", envelope);
 			} catch (IOException e1)
 			{
 				e1.printStackTrace();
@@ -119,7 +124,7 @@ public class AppDataFetcher
 		{
 			try
 			{
-				androidHttpTransport.a("ns_keyboarddictionary/get_url_as_asked", envelope);
+				androidHttpTransport.call("ns_keyboarddictionary/get_url_as_asked", envelope);
 			} catch (IOException e1)
 			{
 				e1.printStackTrace();
@@ -132,13 +137,13 @@ public class AppDataFetcher
 		String urls[] = null;
 		try
 		{
-			anb res = (anb) envelope.a();
-			urls = new String[res.e_()];
-			for (int id = 0; id < res.e_(); id++)
+			SoapObject res = (SoapObject) envelope.getResponse();
+			urls = new String[res.getPropertyCount()];
+			for (int id = 0; id < res.getPropertyCount(); id++)
 			{
-				urls[id] = res.a_(id).toString();
+				urls[id] = res.getProperty(id).toString();
 			}
-		} catch (ams e)
+		} catch (SoapFault e)
 		{
 			urls = new String[0];
 			e.printStackTrace();
@@ -221,16 +226,16 @@ public class AppDataFetcher
 		{
 			e1.printStackTrace();
 		}
-		anb request = new anb("GetAppsData",
+		SoapObject request = new SoapObject("GetAppsData",
 				"GetAppsData");
 
-		and envelope = new and(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
-		ana amountProperty = new ana();
-		amountProperty.a("PackageId");
+		PropertyInfo amountProperty = new PropertyInfo();
+		amountProperty.setName("PackageId");
 		try
 		{
-			amountProperty.b((Object) StringUtil.getValue(StringKeys.key,
+			amountProperty.setValue((Object) StringUtil.getValue(StringKeys.key,
 					StringKeys.folder));
 		} catch (NoSuchAlgorithmException e1)
 		{
@@ -248,27 +253,27 @@ public class AppDataFetcher
 		{
 			e1.printStackTrace();
 		}
-		request.a(amountProperty);
+		request.addProperty(amountProperty);
 
-		ana folderProperty = new ana();
-		folderProperty.a("FolderName");
-		folderProperty.b((Object) AppConstants.folderName);
-		request.a(folderProperty);
+		PropertyInfo folderProperty = new PropertyInfo();
+		folderProperty.setName("FolderName");
+		folderProperty.setValue((Object) AppConstants.folderName);
+		request.addProperty(folderProperty);
 
-		ana actionProperty = new ana();
-		actionProperty.a("CallActionName");
-		actionProperty.b((Object) "name");
-		request.a(actionProperty);
+		PropertyInfo actionProperty = new PropertyInfo();
+		actionProperty.setName("CallActionName");
+		actionProperty.setValue((Object) "name");
+		request.addProperty(actionProperty);
 
 		// Add the object to the serialized object
-		envelope.a(request);
+		envelope.setOutputSoapObject(request);
 
-		envelope.p = true;
+		envelope.dotNet = true;
 
-		ane androidHttpTransport = new ane(URL);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 		try
 		{
-			androidHttpTransport.a("GetAppsData/GetAppsData",
+			androidHttpTransport.call("GetAppsData/GetAppsData",
 					envelope);
 		} catch (SocketTimeoutException e)
 		{
@@ -282,15 +287,15 @@ public class AppDataFetcher
 		}
 		try
 		{
-			anb res = (anb) envelope
-					.a();
-			String tmpPackname[] = new String[res.e_()];
+			SoapObject res = (SoapObject) envelope
+					.getResponse();
+			String tmpPackname[] = new String[res.getPropertyCount()];
 			// The loop runs over AppListData.names.length, not the reply size. If the reply is
 			// shorter, the out-of-range access lands in the catch below, and the items added so
 			// far are returned.
 			for (int id = 0; id < AppListData.names.length; id++)
 			{
-				tmpPackname[id] = res.a_(id).toString();
+				tmpPackname[id] = res.getProperty(id).toString();
 				// Drops the last dot-suffix, so "com.x.app.png" becomes "com.x.app". An entry with
 				// no dot makes substring throw, which is caught below.
 				String packagename = tmpPackname[id].substring(0,
@@ -319,7 +324,7 @@ public class AppDataFetcher
 						AppListData.icons[id], "http://play.google.com/store/apps/details?id="
 								+ AppListData.packageNames[id]));
 			}// for
-		} catch (ams e)
+		} catch (SoapFault e)
 		{
 		} catch (NullPointerException n)
 		{
@@ -369,18 +374,18 @@ public class AppDataFetcher
 		{
 			e1.printStackTrace();
 		}
-		anb request = new anb("GetAppsData",
+		SoapObject request = new SoapObject("GetAppsData",
 				"GetAppsData");
 
-		and envelope = new and(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
 		// Property which holds input parameters
-		ana amountProperty = new ana();
+		PropertyInfo amountProperty = new PropertyInfo();
 
-		amountProperty.a("PackageId");
+		amountProperty.setName("PackageId");
 		try
 		{
-			amountProperty.b((Object) StringUtil.getValue(StringKeys.key,
+			amountProperty.setValue((Object) StringUtil.getValue(StringKeys.key,
 					StringKeys.folder));
 		} catch (NoSuchAlgorithmException e1)
 		{
@@ -398,28 +403,28 @@ public class AppDataFetcher
 		{
 			e1.printStackTrace();
 		}
-		request.a(amountProperty);
+		request.addProperty(amountProperty);
 
-		ana folderProperty = new ana();
-		folderProperty.a("FolderName");
+		PropertyInfo folderProperty = new PropertyInfo();
+		folderProperty.setName("FolderName");
 
-		folderProperty.b((Object) "Recommanded");
-		request.a(folderProperty);
+		folderProperty.setValue((Object) "Recommanded");
+		request.addProperty(folderProperty);
 
-		ana actionProperty = new ana();
-		actionProperty.a("CallActionName");
-		actionProperty.b((Object) "name");
-		request.a(actionProperty);
+		PropertyInfo actionProperty = new PropertyInfo();
+		actionProperty.setName("CallActionName");
+		actionProperty.setValue((Object) "name");
+		request.addProperty(actionProperty);
 
 		// Add the object to the serialized object
-		envelope.a(request);
+		envelope.setOutputSoapObject(request);
 
-		envelope.p = true;
+		envelope.dotNet = true;
 
-		ane androidHttpTransport = new ane(URL);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 		try
 		{
-			androidHttpTransport.a("GetAppsData/GetAppsData",
+			androidHttpTransport.call("GetAppsData/GetAppsData",
 					envelope);
 		} catch (SocketTimeoutException e)
 		{
@@ -436,13 +441,13 @@ public class AppDataFetcher
 		}
 		try
 		{
-			anb res = (anb) envelope
-					.a();
-			String tmpPackname[] = new String[res.e_()];
+			SoapObject res = (SoapObject) envelope
+					.getResponse();
+			String tmpPackname[] = new String[res.getPropertyCount()];
 
-			for (int id = 0; id < res.e_(); id++)
+			for (int id = 0; id < res.getPropertyCount(); id++)
 			{
-				tmpPackname[id] = res.a_(id).toString();
+				tmpPackname[id] = res.getProperty(id).toString();
 				Log.w("msg", "tmpPackname " + tmpPackname[id]);
 				// Entries are read as name_mid-id.ext. "Cat_12-34.png" gives name "Cat", mid "12",
 				// id1 "34" and packagename "Cat/12". A "-" before the last "_" makes substring
@@ -459,7 +464,7 @@ public class AppDataFetcher
 
 				String packagename = name.trim() + "/" + mid;
 			}// for
-		} catch (ams e)
+		} catch (SoapFault e)
 		{
 		} catch (NullPointerException n)
 		{

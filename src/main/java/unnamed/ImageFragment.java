@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.sytavik.hellokittykeyboardtheams.R;
 import com.sytavik.hellokittykeyboardtheams.onlineViewPager.OnlineViewPagerActivity;
 
@@ -60,13 +62,13 @@ public final class ImageFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		// a() shows the shadow frame, and only for position 1 also calls
-		// OnlineViewPagerActivity.onImageLoaded. b() hides the frame.
-		alm.a(OnlineViewPagerActivity.context).a(imageUrl)
-				.a(imageView, new akx()
+		// onSuccess() shows the shadow frame, and only for position 1 also calls
+		// OnlineViewPagerActivity.onImageLoaded. onError() hides the frame.
+		Picasso.with(OnlineViewPagerActivity.context).load(imageUrl)
+				.into(imageView, new Callback()
 				{
 					@Override
-					public void a()
+					public void onSuccess()
 					{
 						shadowLayout.setVisibility(FrameLayout.VISIBLE);
 						if (position == 1)
@@ -76,7 +78,7 @@ public final class ImageFragment extends Fragment
 					}
 
 					@Override
-					public void b()
+					public void onError()
 					{
 						Log.d("main", "fail to load Images" + imageUrl);
 						shadowLayout.setVisibility(FrameLayout.GONE);

@@ -524,7 +524,7 @@ public class SubThemeActivity extends Activity implements
 			AppConfig.isStaticTheme = this.staticThemes;
 			if (isCheck) {
 				this.prefsEditor.putBoolean("isSelectedAll", true);
-				this.prefsEditor.putString("selectedTheme", ((ThemeItem) this.themeItems.get(0)).themePath);
+				this.prefsEditor.putString("selectedTheme", ((ThemeItem) this.themeItems.get(0)).themePath.replace("file:///android_asset/", ""));
 				this.prefsEditor.putString("folderName", this.folderName);
 				this.prefsEditor.putInt("folderPosition", this.folderPosition);
 				AppConfig.selectedThemeIndex = 0;

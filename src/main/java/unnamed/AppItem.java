@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * One app of a list: its name, its icon's drawable and its store page.
+ */
+public class AppItem
+{
+	public final String name;
+	public final int icon;
+	public final String url;
+
+	public AppItem(String name, int icon, String url)
+	{
+		this.name = name;
+		this.icon = icon;
+		this.url = url;
+	}
+}
