@@ -147,6 +147,7 @@ public class SubThemeActivityTest
 		assertTrue(prefs.getBoolean("isAllRepeat", false));
 		assertTrue(prefs.getBoolean("isSelectedAll", false));
 		assertTrue(ticked(activity, 0) && ticked(activity, 6));
+		assertEquals("staticThemes/static-1.jpg", prefs.getString("selectedTheme", null));
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		Intent last = sent.get(sent.size() - 1);
 		assertEquals("KEYBOARD_THEME_CHANGED", last.getAction());
