@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
+import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +36,10 @@ public class PredictionTest
 	public void loadTaskFillsTheStoreFromTheShippedFile() throws Exception
 	{
 		final PredictionStore store = new PredictionStore(RuntimeEnvironment.getApplication());
-		new PredictionLoadTask(RuntimeEnvironment.getApplication(), store).execute();
-		Wait.until(() -> store.predictions.size() == 12);
+		final PredictionLoadTask task = new PredictionLoadTask(RuntimeEnvironment.getApplication(), store);
+		task.execute();
+		Wait.until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(12, store.predictions.size());
 		assertEquals(42, store.getCount("good", "morning"));
 		assertEquals(new HashSet<String>(Arrays.asList("morning", "night", "luck")),
 				store.getNextWords("good"));

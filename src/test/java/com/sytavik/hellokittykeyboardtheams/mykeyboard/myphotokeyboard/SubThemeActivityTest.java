@@ -89,13 +89,13 @@ public class SubThemeActivityTest
 		SubThemeActivity activity = open(1);
 		assertTrue(ticked(activity, 0));
 		tap(activity, 3);
-		Wait.until(() -> prefs.getInt("portraitTheme", -1) == 10);
+		Wait.until(() -> prefs.getInt("landscapeTheme", -1) == 10);
+		assertEquals(10, prefs.getInt("portraitTheme", -1));
 		assertEquals("staticThemes/static-4.jpg", prefs.getString("selectedTheme", null));
 		assertEquals(3, prefs.getInt("theme_no", -1));
 		assertEquals(10, prefs.getInt("tmpPos", -1));
 		assertEquals(SimpleIME.textColors[10], prefs.getInt("textColorCode", 0));
 		assertEquals(AppConfig.swipeColors[10], prefs.getInt("swipeColorCode", 0));
-		assertEquals(10, prefs.getInt("landscapeTheme", -1));
 		assertTrue(ticked(activity, 3));
 		assertFalse(ticked(activity, 0));
 		assertTrue(AppConfig.themeChanged);
@@ -111,7 +111,7 @@ public class SubThemeActivityTest
 		assertFalse(shown.isLoaded());
 		assertNotSame(shown, activity.fullScreenAd);
 		assertTrue(activity.fullScreenAd.isLoaded());
-		Wait.until(() -> prefs.getInt("portraitTheme", -1) == 9);
+		Wait.until(() -> prefs.getInt("landscapeTheme", -1) == 9);
 		assertEquals("staticThemes/static-3.jpg", prefs.getString("selectedTheme", null));
 	}
 
@@ -130,10 +130,11 @@ public class SubThemeActivityTest
 
 		tap(activity, 4);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Wait.until(() -> prefs.getInt("portraitTheme", -1) == 4);
+		// The task stores isPhotoSet last.
+		Wait.until(() -> !prefs.getBoolean("isPhotoSet", true));
+		assertEquals(4, prefs.getInt("portraitTheme", -1));
 		assertEquals(4, prefs.getInt("landscapeTheme", -1));
 		assertFalse(AppConfig.isPhotoSet);
-		assertFalse(prefs.getBoolean("isPhotoSet", true));
 	}
 
 	@Test
