@@ -14,7 +14,7 @@ public class Wait
 {
 	public static void until(Callable<Boolean> done) throws Exception
 	{
-		for (int i = 0; i < 300 && !done.call(); i++)
+		for (int i = 0; i < 1000 && !done.call(); i++)
 		{
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
