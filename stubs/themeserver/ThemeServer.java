@@ -28,6 +28,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import unnamed.StringKeys;
+
 public class ThemeServer implements HttpHandler
 {
 	static final String ENVELOPE_NS = "http://schemas.xmlsoap.org/soap/envelope/";
@@ -52,12 +54,12 @@ public class ThemeServer implements HttpHandler
 		return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
 	}
 
-	/** Points the app's settings (see unnamed.StringKeys) at this server. */
+	/** Points the app's settings at this server. */
 	public void setSettings(String folder)
 	{
-		System.setProperty("themes.serverUrl", url() + "soap");
-		System.setProperty("themes.imageHost", url());
-		System.setProperty("themes.folder", folder);
+		System.setProperty(StringKeys.key + StringKeys.serverUrl, url() + "soap");
+		System.setProperty(StringKeys.key + StringKeys.imageHost, url());
+		System.setProperty(StringKeys.key + StringKeys.folder, folder);
 	}
 
 	public void stop()
