@@ -35,13 +35,15 @@ public class AppConfig
 	/** The portrait keyboard takes theme i. */
 	public static void applyPortraitTheme(Context context, int i)
 	{
-		context.getSharedPreferences(PREFS_NAME, 1).edit().putInt("portraitTheme", i).commit();
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("portraitTheme", i)
+				.commit();
 	}
 
 	/** The landscape keyboard takes theme i. */
 	public static void applyLandscapeTheme(Context context, int i)
 	{
-		context.getSharedPreferences(PREFS_NAME, 1).edit().putInt("landscapeTheme", i).commit();
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("landscapeTheme", i)
+				.commit();
 	}
 
 	public static void applyTheme(Context context, int i)

@@ -109,7 +109,7 @@ public class SubThemeActivity extends Activity implements
 					}
 				});
 		this.keyboardSettingToggle = ((ToggleButton) findViewById(R.id.btnkeyboardSetting));
-		this.prefs = getSharedPreferences(AppConfig.PREFS_NAME, 1);
+		this.prefs = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
 		this.prefsEditor = this.prefs.edit();
 		// The stored "apply to all" state counts only when it was saved for this same folder; the
 		// default folder is "0glass". Any other folder starts with the toggle off.
@@ -369,13 +369,6 @@ public class SubThemeActivity extends Activity implements
 							AppConfig.isLandscapeBgColorChanged = false;
 							SubThemeActivity.this.prefsEditor.putBoolean("islandscapebgcolorchange", false);
 						}
-						// The background task persists its own puts, because the editor is shared
-						// and the UI-thread apply or commit may already have run.
-						if (AppConfig.useApply) {
-							SubThemeActivity.this.prefsEditor.apply();
-						} else {
-							SubThemeActivity.this.prefsEditor.commit();
-						}
 					} else {
 						AppConfig.keyTransparency = 255;
 						AppConfig.topBgTransparency = 255;
@@ -401,6 +394,13 @@ public class SubThemeActivity extends Activity implements
 							AppConfig.isLandscapeBgColorChanged = false;
 							SubThemeActivity.this.prefsEditor.putBoolean("islandscapebgcolorchange", false);
 						}
+					}
+					// The background task persists its own puts, because the editor is shared
+					// and the UI-thread apply or commit may already have run.
+					if (AppConfig.useApply) {
+						SubThemeActivity.this.prefsEditor.apply();
+					} else {
+						SubThemeActivity.this.prefsEditor.commit();
 					}
 					return null;
 				}
@@ -529,6 +529,23 @@ public class SubThemeActivity extends Activity implements
 				this.prefsEditor.putInt("folderPosition", this.folderPosition);
 				AppConfig.selectedThemeIndex = 0;
 				this.adapter.setSelectedAll(true);
+				// themeIndex may already carry a folder offset from an earlier applyTheme, so it
+				// is offset only when below that folder's base. In folder 1, 3 becomes 10, while
+				// 10 stays 10. This comes before the tasks below, which read it.
+				switch (this.folderPosition) {
+					case 0:
+						break;
+					case 1:
+						if (this.themeIndex < 7) {
+							this.themeIndex = (7 + this.themeIndex);
+						}
+						break;
+					case 2:
+						if (this.themeIndex < 14) {
+							this.themeIndex = (14 + this.themeIndex);
+						}
+						break;
+				}
 				// Photos only prompt the dialog for non-static themes. A changed background colour
 				// in either orientation always prompts it.
 				if (((!this.staticThemes) && ((AppConfig.isPhotoSet) || (AppConfig.isLandscapePhotoSet))) || (AppConfig.isPortraitBgColorChanged) || (AppConfig.isLandscapeBgColorChanged)) {
@@ -595,7 +612,7 @@ public class SubThemeActivity extends Activity implements
 													AppConfig.isLandscapeBgColorChanged = false;
 													SubThemeActivity.this.prefsEditor.putBoolean("islandscapebgcolorchange", false);
 												} else {
-													if ((!AppConfig.isPhotoSet) && (AppConfig.isPortraitBgColorChanged)) {
+													if ((!AppConfig.isPhotoSet) && (!AppConfig.isPortraitBgColorChanged)) {
 														AppConfig.isPhotoSet = false;
 														SubThemeActivity.this.prefsEditor.putBoolean("isPhotoSet", false);
 														AppConfig.isPortraitBgColorChanged = false;
@@ -682,23 +699,6 @@ public class SubThemeActivity extends Activity implements
 					} else {
 						new ApplyThemeTask().execute();
 					}
-				}
-				// themeIndex may already carry a folder offset from an earlier applyTheme, so it
-				// is offset only when below that folder's base. In folder 1, 3 becomes 10, while
-				// 10 stays 10.
-				switch (this.folderPosition) {
-					case 0:
-						break;
-					case 1:
-						if (this.themeIndex < 7) {
-							this.themeIndex = (7 + this.themeIndex);
-						}
-						break;
-					case 2:
-						if (this.themeIndex < 14) {
-							this.themeIndex = (14 + this.themeIndex);
-						}
-						break;
 				}
 				this.prefsEditor.putInt("tmpPos", this.themeIndex);
 				if ((SimpleIME.textColors != null) && (SimpleIME.textColors.length > this.themeIndex)) {
