@@ -326,6 +326,7 @@ public class AppDataFetcher
 			}// for
 		} catch (SoapFault e)
 		{
+			e.printStackTrace();
 		} catch (NullPointerException n)
 		{
 			Log.e("main", "null pointer " + n);
@@ -463,9 +464,14 @@ public class AppDataFetcher
 						tmpName.length());
 
 				String packagename = name.trim() + "/" + mid;
+				// No drawable: the app's picture is the entry itself, on the server.
+				ldata.add(new AppItem(name.trim(), 0, StringUtil.getValue(StringKeys.key,
+						StringKeys.imageHost) + StringUtil.getValue(StringKeys.key, StringKeys.folder)
+						+ "/Recommanded/" + tmpPackname[id]));
 			}// for
 		} catch (SoapFault e)
 		{
+			e.printStackTrace();
 		} catch (NullPointerException n)
 		{
 			Log.e("main", "null pointer " + n);

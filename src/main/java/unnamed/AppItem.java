@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * One app of a list: its name, its icon's drawable and its store page.
+ * One app of a list: its name, its icon's drawable and its store page; a recommended app has no
+ * drawable (0), and its url is its picture on the theme server.
  */
 public class AppItem
 {

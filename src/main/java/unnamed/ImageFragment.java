@@ -24,7 +24,7 @@ public final class ImageFragment extends Fragment
 
 	/**
 	 * Must be called before onActivityCreated, which reads imageUrl and position. These fields are
-	 * not saved in the Bundle, so a recreated fragment falls back to the defaults.
+	 * saved in the Bundle, so a recreated fragment gets them back in onCreate.
 	 */
 	public void setData(String imageUrl, int position, String label)
 	{
@@ -37,6 +37,11 @@ public final class ImageFragment extends Fragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			setData(savedInstanceState.getString("imageUrl"), savedInstanceState.getInt("position"),
+					savedInstanceState.getString("label"));
+		}
 	}
 
 	@Override
@@ -90,5 +95,8 @@ public final class ImageFragment extends Fragment
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
+		outState.putString("imageUrl", imageUrl);
+		outState.putInt("position", position);
+		outState.putString("label", label);
 	}
 }

@@ -81,7 +81,10 @@ public class ServerCallsTest
 		assertEquals(3, apps.size());
 		assertEquals("Weather", apps.get(1).name);
 		assertEquals("http://play.google.com/store/apps/details?id=com.example.weather", apps.get(1).url);
-		assertTrue(new AppDataFetcher().loadRecommendedApps(activity, "Recommanded").isEmpty());
+		ArrayList<AppItem> recommended = new AppDataFetcher().loadRecommendedApps(activity, "Recommanded");
+		assertEquals(2, recommended.size());
+		assertEquals("Weather", recommended.get(1).name);
+		assertEquals(server.url() + "apps/Recommanded/Weather_1-2.png", recommended.get(1).url);
 
 		File folder = data.newFolder("apps", "keyboardthemes");
 		new File(folder, "com.example.notes.png").createNewFile();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import themeserver.ThemeServer;
@@ -38,6 +39,7 @@ public class OnlineViewPagerActivityTest
 	@Rule
 	public TemporaryFolder data = new TemporaryFolder();
 	ThemeServer server;
+	ActivityController<OnlineViewPagerActivity> controller;
 
 	@After
 	public void stopServer()
@@ -53,7 +55,8 @@ public class OnlineViewPagerActivityTest
 		ThemeActivity launcher = Robolectric.setupActivity(ThemeActivity.class);
 		launcher.getListView().performItemClick(null, 2, 2);
 		Intent intent = shadowOf(launcher).getNextStartedActivity();
-		return Robolectric.buildActivity(OnlineViewPagerActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(OnlineViewPagerActivity.class, intent);
+		return controller.setup().get();
 	}
 
 	@Test
@@ -77,6 +80,18 @@ public class OnlineViewPagerActivityTest
 		assertTrue(scroller instanceof ScaledScroller);
 		scroller.startScroll(0, 0, 100, 0, 250);
 		assertEquals(625, scroller.getDuration());
+	}
+
+	@Test
+	public void recreatedPagesLoadTheirImagesAgain() throws Exception
+	{
+		SharedState.loaded = false;
+		open(new File("stubs/themeserver/data"));
+		Wait.until(() -> SharedState.loaded);
+		SharedState.loaded = false;
+		controller.recreate();
+		Wait.until(() -> SharedState.loaded);
+		assertEquals(View.GONE, controller.get().findViewById(R.id.loading).getVisibility());
 	}
 
 	@Test
