@@ -23,9 +23,9 @@ public class AppConfig
 	public static int textColor, hintColor, swipeColor, selectedThemeIndex;
 	public static int keyTransparency = 255, topBgTransparency = 255;
 	/** Editor.apply() and executeOnExecutor() need SDK 11. */
-	public static boolean useApply = Build.VERSION.SDK_INT >= 11;
+	public static boolean useApply = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	/** StrictMode needs SDK 9. */
-	public static boolean strictMode = Build.VERSION.SDK_INT >= 9;
+	public static boolean strictMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	/** The swipe trail's colour of each theme, indexed like SimpleIME.textColors. */
 	public static int[] swipeColors = { 0xFFFFFFFF, 0xFF80D8FF, 0xFFFF80AB, 0xFFB9F6CA,
 			0xFFFFE57F, 0xFFEA80FC, 0xFFFF9E80, 0xFF000000, 0xFF1A237E, 0xFF880E4F, 0xFF1B5E20,

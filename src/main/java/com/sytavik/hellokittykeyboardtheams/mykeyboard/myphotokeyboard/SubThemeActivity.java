@@ -3,17 +3,23 @@ package com.sytavik.hellokittykeyboardtheams.mykeyboard.myphotokeyboard;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -39,7 +45,7 @@ import unnamed.ThemeItem;
  * Lists the themes of one asset folder and applies the chosen one, or all of them, to the
  * keyboard. It writes both the shared preferences and the AppConfig statics.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class SubThemeActivity extends Activity implements
 		AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener {
 	String[] backgroundFiles;
@@ -80,8 +86,8 @@ public class SubThemeActivity extends Activity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 128 is FLAG_KEEP_SCREEN_ON; onDestroy clears it.
-		getWindow().addFlags(128);
+		// onDestroy clears it.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_sub_theme);
 		try {
 			((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
@@ -188,17 +194,18 @@ public class SubThemeActivity extends Activity implements
 	}
 
 	protected void onDestroy() {
-		getWindow().clearFlags(128);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		System.gc();
 		super.onDestroy();
 	}
 
 	private void showPopup() {
-		LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupView = layoutInflater.inflate(R.layout.popupwindowscreen, null);
-		// -2 is WRAP_CONTENT for both sides. The window is then made non-focusable so that touches
+		// The window is made non-focusable so that touches
 		// still reach the activity.
-		this.popupWindow = new PopupWindow(popupView, -2, -2, true);
+		this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.popupWindow.setFocusable(false);
 		this.popupWindow.setOutsideTouchable(true);
 		this.popupWindow.setAnimationStyle(R.style.PausePopupAnimation);
@@ -208,9 +215,9 @@ public class SubThemeActivity extends Activity implements
 				SubThemeActivity.this.popupWindow.dismiss();
 			}
 		});
-		// Gravity 53 is TOP | RIGHT. The y offset comes from a dimension resource, and the toggle
+		// The y offset comes from a dimension resource, and the toggle
 		// serves only to give the popup a window token.
-		this.popupWindow.showAtLocation(this.keyboardSettingToggle, 53, 0, (int) getResources().getDimension(R.dimen.checkbox_popup_y));
+		this.popupWindow.showAtLocation(this.keyboardSettingToggle, Gravity.TOP | Gravity.RIGHT, 0, (int) getResources().getDimension(R.dimen.checkbox_popup_y));
 	}
 
 	private String[] listAssets(String paramString)
@@ -705,10 +712,9 @@ public class SubThemeActivity extends Activity implements
 					this.prefsEditor.putInt("textColorCode", SimpleIME.textColors[this.themeIndex]);
 					this.prefsEditor.putInt("hintColorCode", SimpleIME.textColors[this.themeIndex]);
 				} else {
-					// Opaque black in ARGB (0xFF000000), used when no text colour exists for this
-					// index.
-					this.prefsEditor.putInt("textColorCode", -16777216);
-					this.prefsEditor.putInt("hintColorCode", -16777216);
+					// Black, used when no text colour exists for this index.
+					this.prefsEditor.putInt("textColorCode", Color.BLACK);
+					this.prefsEditor.putInt("hintColorCode", Color.BLACK);
 				}
 				// Unlike the text colours, swipeColors is read here without a bounds check.
 				AppConfig.swipeColor = AppConfig.swipeColors[this.themeIndex];
@@ -723,7 +729,7 @@ public class SubThemeActivity extends Activity implements
 				// Other components are told through the "KEYBOARD_THEME_CHANGED" broadcast, which
 				// carries fromAlarm=true and the current online flag.
 				AppConfig.themeChanged = true;
-				Intent localIntent = new Intent("KEYBOARD_THEME_CHANGED");
+				Intent localIntent = new Intent(AppConfig.THEME_CHANGED);
 				localIntent.putExtra("fromAlarm", true);
 				localIntent.putExtra("isOnline", AppConfig.isOnlineTheme);
 				sendBroadcast(localIntent);
