@@ -75,7 +75,7 @@ public class SubThemeActivity extends Activity implements
 	 */
 	static Activity themeActivity;
 	String[] themeFiles;
-	ArrayList<ThemeItem> themeItems = new ArrayList();
+	ArrayList<ThemeItem> themeItems = new ArrayList<ThemeItem>();
 
 
 	public void loadFullScreenAd() {
@@ -120,12 +120,12 @@ public class SubThemeActivity extends Activity implements
 		// The stored "apply to all" state counts only when it was saved for this same folder; the
 		// default folder is "0glass". Any other folder starts with the toggle off.
 		this.selectedAll = this.prefs.getBoolean("isSelectedAll", false);
-		String str1 = this.prefs.getString("folderName", "0glass");
+		String savedFolderName = this.prefs.getString("folderName", "0glass");
 		// The caller must supply the "folderName" extra. A ".jpg" suffix is stripped so that the
 		// value names an asset folder.
 		this.folderName = getIntent().getStringExtra("folderName").replace(".jpg", "");
 		this.staticThemes = getIntent().getBooleanExtra("staticThemes", false);
-		if ((this.selectedAll) && (!this.folderName.equals(str1))) {
+		if ((this.selectedAll) && (!this.folderName.equals(savedFolderName))) {
 			this.selectedAll = false;
 		}
 		this.keyboardSettingToggle.setChecked(this.selectedAll);
@@ -135,32 +135,32 @@ public class SubThemeActivity extends Activity implements
 			// The loop below expects themeFiles to be set here.
 			this.themeFiles = listAssets(this.folderName);
 			this.backgroundFiles = listAssets("background");
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		File file = new File(getFilesDir().getAbsolutePath() + "/keyboard_image.jpg");
-		this.themeItems = new ArrayList();
+		this.themeItems = new ArrayList<ThemeItem>();
 		// Each theme file is paired with the background at the same index, so for static themes
 		// "background" must list at least as many files as the theme folder.
 		for (int i = 0; i < this.themeFiles.length; i++) {
-			ThemeItem localThemeThumb = new ThemeItem();
-			localThemeThumb.themePath = ("file:///android_asset/" + this.folderName + "/" + this.themeFiles[i]);
+			ThemeItem themeItem = new ThemeItem();
+			themeItem.themePath = "file:///android_asset/" + this.folderName + "/" + this.themeFiles[i];
 			if (this.staticThemes) {
 				// With a user photo set, every static theme previews the saved keyboard image
 				// instead of its bundled background.
 				if (!AppConfig.isPhotoSet) {
-					localThemeThumb.backgroundPath = ("file:///android_asset/background/" + this.backgroundFiles[i]);
+					themeItem.backgroundPath = "file:///android_asset/background/" + this.backgroundFiles[i];
 				} else {
-					localThemeThumb.backgroundPath = file.getAbsolutePath();
+					themeItem.backgroundPath = file.getAbsolutePath();
 				}
 			}
-			this.themeItems.add(localThemeThumb);
+			this.themeItems.add(themeItem);
 		}
 		this.gridView = ((ListView) findViewById(R.id.gridView1));
 		// "selectedTheme" holds a path relative to the assets root, so the asset URL prefix is
 		// added back here for the adapter's comparison.
-		String str2 = "file:///android_asset/" + this.prefs.getString("selectedTheme", "staticThemes/static-1.jpg");
-		this.adapter = new ThemeAdapter(this, this.themeItems, str2, this.selectedAll, this.staticThemes);
+		String selectedTheme = "file:///android_asset/" + this.prefs.getString("selectedTheme", "staticThemes/static-1.jpg");
+		this.adapter = new ThemeAdapter(this, this.themeItems, selectedTheme, this.selectedAll, this.staticThemes);
 		this.gridView.setAdapter(this.adapter);
 		this.gridView.setOnItemClickListener(this);
 		if (file.exists()) {
@@ -175,7 +175,7 @@ public class SubThemeActivity extends Activity implements
 			public void run() {
 				try {
 					showPopup();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				SubThemeActivity.this.prefsEditor.putBoolean("popupflg", true);
 				SubThemeActivity.this.prefsEditor.commit();
@@ -187,7 +187,7 @@ public class SubThemeActivity extends Activity implements
 			public void run() {
 				try {
 					SubThemeActivity.this.popupWindow.dismiss();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 		}, 10000L);
@@ -220,9 +220,9 @@ public class SubThemeActivity extends Activity implements
 		this.popupWindow.showAtLocation(this.keyboardSettingToggle, Gravity.TOP | Gravity.RIGHT, 0, (int) getResources().getDimension(R.dimen.checkbox_popup_y));
 	}
 
-	private String[] listAssets(String paramString)
+	private String[] listAssets(String folder)
 			throws IOException {
-		return getAssets().list(paramString);
+		return getAssets().list(folder);
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class SubThemeActivity extends Activity implements
 			if (this.popupWindow != null) {
 				this.popupWindow.dismiss();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		try {
 			if (this.backAd.isLoaded()) {
@@ -243,7 +243,7 @@ public class SubThemeActivity extends Activity implements
 			}
 			setResult(125);
 			finish();
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 			setResult(125);
 			finish();
 		}
@@ -254,7 +254,7 @@ public class SubThemeActivity extends Activity implements
 	 * interstitial is shown first. The theme is applied only after the ad closes, and a new ad is
 	 * loaded for the next tap. If no ad is loaded, the theme is applied at once.
 	 */
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if ((this.folderName.equalsIgnoreCase("staticThemes")) && (position % 2 == 0)) {
 			if (this.fullScreenAd.isLoaded()) {
 				// The listener is replaced on every tap, so closing the ad applies only the most
@@ -308,7 +308,7 @@ public class SubThemeActivity extends Activity implements
 		this.prefsEditor.putInt("theme_no", position);
 		this.prefsEditor.putBoolean("isSelectedAll", false);
 		this.prefsEditor.putBoolean("staticThemes", this.staticThemes);
-		this.prefsEditor.putString("selectedTheme", ((ThemeItem) this.themeItems.get(position)).themePath.replace("file:///android_asset/", ""));
+		this.prefsEditor.putString("selectedTheme", this.themeItems.get(position).themePath.replace("file:///android_asset/", ""));
 		this.prefsEditor.putString("folderName", this.folderName);
 		this.prefsEditor.putInt("folderPosition", this.folderPosition);
 		this.prefsEditor.putBoolean("onlineThemeSelected", false);
@@ -340,7 +340,7 @@ public class SubThemeActivity extends Activity implements
 		// those customisations (Yes) and keeping them (No).
 		if ((this.staticThemes) || ((!AppConfig.isPhotoSet) && (!AppConfig.isLandscapePhotoSet) && (!AppConfig.isPortraitBgColorChanged) && (!AppConfig.isLandscapeBgColorChanged))) {
 			class ApplyDefaultThemeTask extends AsyncTask<Void, Void, Void> {
-				protected Void doInBackground(Void... paramArrayOfVoid) {
+				protected Void doInBackground(Void... params) {
 					if (!SubThemeActivity.this.staticThemes) {
 						AppConfig.keyTransparency = 255;
 						AppConfig.topBgTransparency = 255;
@@ -425,9 +425,9 @@ public class SubThemeActivity extends Activity implements
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(themeActivity);
 			alertDialog.setCancelable(false);
 			alertDialog.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+				public void onClick(DialogInterface dialog, int which) {
 					class ApplyThemeTask extends AsyncTask<Void, Void, Void> {
-						protected Void doInBackground(Void... paramArrayOfVoid) {
+						protected Void doInBackground(Void... params) {
 							AppConfig.keyTransparency = 255;
 							AppConfig.topBgTransparency = 255;
 							SubThemeActivity.this.prefsEditor.putInt("KeyTrans", 255);
@@ -456,9 +456,9 @@ public class SubThemeActivity extends Activity implements
 					}
 				}
 			}).setNegativeButton("No", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+				public void onClick(DialogInterface dialog, int which) {
 					class ApplyThemeTask extends AsyncTask<Void, Void, Void> {
-						protected Void doInBackground(Void... paramArrayOfVoid) {
+						protected Void doInBackground(Void... params) {
 							if ((AppConfig.isPhotoSet) || (AppConfig.isLandscapePhotoSet) || (AppConfig.isPortraitBgColorChanged) || (AppConfig.isLandscapeBgColorChanged)) {
 								if ((AppConfig.isLandscapePhotoSet) || (AppConfig.isLandscapeBgColorChanged)) {
 									if ((!AppConfig.isPhotoSet) && (!AppConfig.isPortraitBgColorChanged)) {
@@ -531,7 +531,7 @@ public class SubThemeActivity extends Activity implements
 			AppConfig.isStaticTheme = this.staticThemes;
 			if (isCheck) {
 				this.prefsEditor.putBoolean("isSelectedAll", true);
-				this.prefsEditor.putString("selectedTheme", ((ThemeItem) this.themeItems.get(0)).themePath.replace("file:///android_asset/", ""));
+				this.prefsEditor.putString("selectedTheme", this.themeItems.get(0).themePath.replace("file:///android_asset/", ""));
 				this.prefsEditor.putString("folderName", this.folderName);
 				this.prefsEditor.putInt("folderPosition", this.folderPosition);
 				AppConfig.selectedThemeIndex = 0;
@@ -560,9 +560,9 @@ public class SubThemeActivity extends Activity implements
 					alertDialog.setCancelable(false);
 					alertDialog.setMessage(R.string.Alert_string)
 							.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+								public void onClick(DialogInterface dialog, int which) {
 									class ApplyThemeTask extends AsyncTask<Void, Void, Void> {
-										protected Void doInBackground(Void... paramArrayOfVoid) {
+										protected Void doInBackground(Void... params) {
 											AppConfig.keyTransparency = 255;
 											AppConfig.topBgTransparency = 255;
 											SubThemeActivity.this.prefsEditor.putInt("KeyTrans", 255);
@@ -597,9 +597,9 @@ public class SubThemeActivity extends Activity implements
 								}
 							})
 							.setNegativeButton("No", new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+								public void onClick(DialogInterface dialog, int which) {
 									class ApplyThemeTask extends AsyncTask<Void, Void, Void> {
-										protected Void doInBackground(Void... paramArrayOfVoid) {
+										protected Void doInBackground(Void... params) {
 											SubThemeActivity.this.prefsEditor.putBoolean("isAllRepeat", false);
 											if ((!AppConfig.isPhotoSet) && (!AppConfig.isLandscapePhotoSet) && (!AppConfig.isPortraitBgColorChanged) && (!AppConfig.isLandscapeBgColorChanged)) {
 												AppConfig.applyTheme(SubThemeActivity.this.getApplicationContext(), SubThemeActivity.this.themeIndex);
@@ -729,10 +729,10 @@ public class SubThemeActivity extends Activity implements
 				// Other components are told through the "KEYBOARD_THEME_CHANGED" broadcast, which
 				// carries fromAlarm=true and the current online flag.
 				AppConfig.themeChanged = true;
-				Intent localIntent = new Intent(AppConfig.THEME_CHANGED);
-				localIntent.putExtra("fromAlarm", true);
-				localIntent.putExtra("isOnline", AppConfig.isOnlineTheme);
-				sendBroadcast(localIntent);
+				Intent intent = new Intent(AppConfig.THEME_CHANGED);
+				intent.putExtra("fromAlarm", true);
+				intent.putExtra("isOnline", AppConfig.isOnlineTheme);
+				sendBroadcast(intent);
 			} else {
 				// Unticking selects the first theme of the folder, whose index is the folder base:
 				// 0, 7 or 14.
@@ -740,7 +740,7 @@ public class SubThemeActivity extends Activity implements
 				this.adapter.setSelectedTheme(this.themeItems.get(0).themePath);
 				this.prefsEditor.putInt("theme_no", 0);
 				this.prefsEditor.putBoolean("isSelectedAll", false);
-				this.prefsEditor.putString("selectedTheme", ((ThemeItem) this.themeItems.get(0)).themePath.replace("file:///android_asset/", ""));
+				this.prefsEditor.putString("selectedTheme", this.themeItems.get(0).themePath.replace("file:///android_asset/", ""));
 				this.prefsEditor.putString("folderName", this.folderName);
 				this.prefsEditor.putInt("folderPosition", this.folderPosition);
 				this.prefsEditor.putBoolean("onlineThemeSelected", false);
@@ -768,7 +768,7 @@ public class SubThemeActivity extends Activity implements
 				// the theme is applied directly without asking.
 				if ((!AppConfig.isPhotoSet) && (!AppConfig.isLandscapePhotoSet) && (!AppConfig.isPortraitBgColorChanged) && (!AppConfig.isLandscapeBgColorChanged)) {
 					class ApplyNoPhotoThemeTask extends AsyncTask<Void, Void, Void> {
-						protected Void doInBackground(Void... paramArrayOfVoid) {
+						protected Void doInBackground(Void... params) {
 							AppConfig.keyTransparency = 255;
 							AppConfig.topBgTransparency = 255;
 							SubThemeActivity.this.prefsEditor.putInt("KeyTrans", 255);
@@ -819,9 +819,9 @@ public class SubThemeActivity extends Activity implements
 					alertDialog.setCancelable(false);
 					alertDialog.setMessage(R.string.Alert_string)
 							.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+								public void onClick(DialogInterface dialog, int which) {
 									class ApplyThemeTask extends AsyncTask<Void, Void, Void> {
-										protected Void doInBackground(Void... paramArrayOfVoid) {
+										protected Void doInBackground(Void... params) {
 											AppConfig.keyTransparency = 255;
 											AppConfig.topBgTransparency = 255;
 											SubThemeActivity.this.prefsEditor.putInt("KeyTrans", 255);
@@ -852,9 +852,9 @@ public class SubThemeActivity extends Activity implements
 								}
 							})
 							.setNegativeButton("No", new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+								public void onClick(DialogInterface dialog, int which) {
 									class ApplyThemeTask extends AsyncTask<Void, Void, Void> {
-										protected Void doInBackground(Void... paramArrayOfVoid) {
+										protected Void doInBackground(Void... params) {
 											if ((!AppConfig.isPhotoSet) && (!AppConfig.isLandscapePhotoSet) && (!AppConfig.isPortraitBgColorChanged) && (!AppConfig.isLandscapeBgColorChanged)) {
 												AppConfig.applyTheme(SubThemeActivity.this.getApplicationContext(), SubThemeActivity.this.themeIndex);
 												AppConfig.isPhotoSet = false;
