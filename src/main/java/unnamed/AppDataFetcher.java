@@ -80,20 +80,20 @@ public class AppDataFetcher
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
-		PropertyInfo requestProperty = new PropertyInfo();
-		requestProperty.setName("category");
-		requestProperty.setValue((Object) category);
-		request.addProperty(requestProperty);
+		PropertyInfo categoryProperty = new PropertyInfo();
+		categoryProperty.setName("category");
+		categoryProperty.setValue(category);
+		request.addProperty(categoryProperty);
 		PropertyInfo subCategoryProperty = new PropertyInfo();
 		subCategoryProperty.setName("subcategory");
-		subCategoryProperty.setValue((Object) subcategory);
+		subCategoryProperty.setValue(subcategory);
 		request.addProperty(subCategoryProperty);
 
 		envelope.setOutputSoapObject(request);
 
 		PropertyInfo actionProperty = new PropertyInfo();
 		actionProperty.setName("CallActionName");
-		actionProperty.setValue((Object) "name");
+		actionProperty.setValue("name");
 		request.addProperty(actionProperty);
 
 		envelope.dotNet = true;
@@ -231,11 +231,11 @@ public class AppDataFetcher
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
-		PropertyInfo amountProperty = new PropertyInfo();
-		amountProperty.setName("PackageId");
+		PropertyInfo packageIdProperty = new PropertyInfo();
+		packageIdProperty.setName("PackageId");
 		try
 		{
-			amountProperty.setValue((Object) StringUtil.getValue(StringKeys.key,
+			packageIdProperty.setValue(StringUtil.getValue(StringKeys.key,
 					StringKeys.folder));
 		} catch (NoSuchAlgorithmException e1)
 		{
@@ -253,16 +253,16 @@ public class AppDataFetcher
 		{
 			e1.printStackTrace();
 		}
-		request.addProperty(amountProperty);
+		request.addProperty(packageIdProperty);
 
 		PropertyInfo folderProperty = new PropertyInfo();
 		folderProperty.setName("FolderName");
-		folderProperty.setValue((Object) AppConstants.folderName);
+		folderProperty.setValue(AppConstants.folderName);
 		request.addProperty(folderProperty);
 
 		PropertyInfo actionProperty = new PropertyInfo();
 		actionProperty.setName("CallActionName");
-		actionProperty.setValue((Object) "name");
+		actionProperty.setValue("name");
 		request.addProperty(actionProperty);
 
 		// Add the object to the serialized object
@@ -381,12 +381,12 @@ public class AppDataFetcher
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
 		// Property which holds input parameters
-		PropertyInfo amountProperty = new PropertyInfo();
+		PropertyInfo packageIdProperty = new PropertyInfo();
 
-		amountProperty.setName("PackageId");
+		packageIdProperty.setName("PackageId");
 		try
 		{
-			amountProperty.setValue((Object) StringUtil.getValue(StringKeys.key,
+			packageIdProperty.setValue(StringUtil.getValue(StringKeys.key,
 					StringKeys.folder));
 		} catch (NoSuchAlgorithmException e1)
 		{
@@ -404,17 +404,17 @@ public class AppDataFetcher
 		{
 			e1.printStackTrace();
 		}
-		request.addProperty(amountProperty);
+		request.addProperty(packageIdProperty);
 
 		PropertyInfo folderProperty = new PropertyInfo();
 		folderProperty.setName("FolderName");
 
-		folderProperty.setValue((Object) "Recommanded");
+		folderProperty.setValue("Recommanded");
 		request.addProperty(folderProperty);
 
 		PropertyInfo actionProperty = new PropertyInfo();
 		actionProperty.setName("CallActionName");
-		actionProperty.setValue((Object) "name");
+		actionProperty.setValue("name");
 		request.addProperty(actionProperty);
 
 		// Add the object to the serialized object
