@@ -11,7 +11,7 @@ import android.util.Log;
 public class ConnectivityChecker {
 	private static ConnectivityChecker instance = new ConnectivityChecker();
 	static Context mContext;
-	ConnectivityManager mConnectivtyManager;
+	ConnectivityManager mConnectivityManager;
 	boolean mIsInternetPresent = false;
 
 	public static ConnectivityChecker getInstance(Context context) {
@@ -25,9 +25,9 @@ public class ConnectivityChecker {
 	 */
 	public boolean isNetworkAvailable(Context context) {
 		try {
-			mConnectivtyManager = (ConnectivityManager) context
+			mConnectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo networkInfo = mConnectivtyManager
+			NetworkInfo networkInfo = mConnectivityManager
 					.getActiveNetworkInfo();
 
 			if (networkInfo != null && networkInfo.isAvailable()

@@ -8,6 +8,6 @@ import java.util.ArrayList;
 public interface ResultListener
 {
 	public void onUrlsLoaded(String[] urls);
-	public void onAppsLoaded(ArrayList<AppItem> arrayList);
+	public void onAppsLoaded(ArrayList<AppItem> apps);
 	public void onConnectionChecked(boolean connected);
 }

@@ -89,7 +89,7 @@ public class SimilarityUtil {
 				if (ithChar == s2.charAt(j)) {
 					d[i + 1][j + 1] = d[i][j];
 				} else {
-					double deleteChar = d[i][j] + 1;
+					double changeChar = d[i][j] + 1;
 					double addChar = d[i + 1][j];
 					// On s1's last row, columns past s1's length cost 0.1 instead of 1.
 					if (i == longerLength - 1 && j > longerLength - 1) {
@@ -97,13 +97,13 @@ public class SimilarityUtil {
 					} else {
 						addChar += 1;
 					}
-					double changeChar = d[i][j + 1] + 1;
-					double editDist = deleteChar;
+					double deleteChar = d[i][j + 1] + 1;
+					double editDist = changeChar;
 					if (editDist > addChar) {
 						editDist = addChar;
 					}
-					if (editDist > changeChar) {
-						editDist = changeChar;
+					if (editDist > deleteChar) {
+						editDist = deleteChar;
 					}
 					d[i + 1][j + 1] = editDist;
 				}
