@@ -16,8 +16,8 @@ public class PredictionLoadTask extends AsyncTask<Void, String, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
-		return loadPredictions(arg0);
+	protected Void doInBackground(Void... params) {
+		return loadPredictions(params);
 	}
 
 	/**
